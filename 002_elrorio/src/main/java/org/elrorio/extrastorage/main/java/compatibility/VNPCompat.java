@@ -1,0 +1,35 @@
+package org.elrorio.extrastorage.main.java.compatibility;
+
+import org.bukkit.Effect;
+import org.bukkit.event.player.PlayerPickupItemEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.plugin.Plugin;
+import org.kitteh.vanish.VanishPlugin;
+import org.elrorio.extrastorage.main.java.ExtraStorage;
+
+public class VNPCompat {
+	/**
+	 * Call only when VanishNoPacket is loaded and the player has an entry in Inventories.
+	 */
+	public static void vanishPlayerPickupItemEvent(PlayerPickupItemEvent event,
+			Plugin plugin) {
+		VanishPlugin vnp = (VanishPlugin) (plugin.getServer()
+				.getPluginManager().getPlugin("VanishNoPacket"));
+		if (vnp.getManager().isVanished(event.getPlayer())) {
+			event.setCancelled(true);
+		} else {
+			ExtraStorage.Inventories.get(
+					event.getPlayer().getName().toLowerCase()).addItem(
+					new ItemStack[] { event.getItem().getItemStack() });
+			// Keyed by the unaltered name, while Inventories uses lower case.
+			ExtraStorage.invChanged.put(event.getPlayer().getName(), true);
+			event.getItem().remove();
+			// Cancelled after the manual transfer so the item is not also added to the normal
+			// inventory.
+			event.setCancelled(true);
+			event.getPlayer().playEffect(event.getPlayer().getLocation(),
+					Effect.CLICK1, 5);
+		}
+
+	}
+}
