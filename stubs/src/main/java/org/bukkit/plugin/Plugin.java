@@ -1,0 +1,21 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.plugin;
+
+import java.io.File;
+import java.util.logging.Logger;
+
+import org.bukkit.Server;
+
+public interface Plugin {
+	Server getServer();
+
+	PluginDescriptionFile getDescription();
+
+	File getDataFolder();
+
+	Logger getLogger();
+
+	void onEnable();
+
+	void onDisable();
+}
