@@ -17,6 +17,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
+import org.elrorio.extrastorage.main.java.ExtraStorage;
 
 public class SaveTask extends BukkitRunnable
 {
