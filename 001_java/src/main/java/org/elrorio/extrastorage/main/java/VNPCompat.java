@@ -14,10 +14,9 @@ public class VNPCompat
 
 		if (!vnp.getManager().isVanished(e.getPlayer()))
 		{
-			// Inventories is keyed by the lowercased name, while invChanged uses the name as
-			// given.
+			// Inventories and invChanged are both keyed by the lowercased name.
 			ExtraStorage.Inventories.get(e.getPlayer().getName().toLowerCase()).addItem(e.getItem().getItemStack());
-			ExtraStorage.invChanged.put(e.getPlayer().getName(), true);
+			ExtraStorage.invChanged.put(e.getPlayer().getName().toLowerCase(), true);
 			e.getItem().remove();
 			// Cancelling blocks the normal pickup, so the item goes only into extra storage.
 			e.setCancelled(true);

@@ -18,18 +18,26 @@ public class VNPCompat {
 		if (vnp.getManager().isVanished(event.getPlayer())) {
 			event.setCancelled(true);
 		} else {
-			ExtraStorage.Inventories.get(
-					event.getPlayer().getName().toLowerCase()).addItem(
-					new ItemStack[] { event.getItem().getItemStack() });
-			// Keyed by the unaltered name, while Inventories uses lower case.
-			ExtraStorage.invChanged.put(event.getPlayer().getName(), true);
-			event.getItem().remove();
-			// Cancelled after the manual transfer so the item is not also added to the normal
-			// inventory.
-			event.setCancelled(true);
-			event.getPlayer().playEffect(event.getPlayer().getLocation(),
-					Effect.CLICK1, 5);
+			storePickedUpItem(event);
 		}
 
+	}
+
+	/**
+	 * Moves the picked-up item into the player's entry in Inventories instead of the normal
+	 * inventory.
+	 */
+	public static void storePickedUpItem(PlayerPickupItemEvent event) {
+		ExtraStorage.Inventories.get(
+				event.getPlayer().getName().toLowerCase()).addItem(
+				new ItemStack[] { event.getItem().getItemStack() });
+		// Keyed by the lowercased name, as Inventories is.
+		ExtraStorage.invChanged.put(event.getPlayer().getName().toLowerCase(), true);
+		event.getItem().remove();
+		// Cancelled after the manual transfer so the item is not also added to the normal
+		// inventory.
+		event.setCancelled(true);
+		event.getPlayer().playEffect(event.getPlayer().getLocation(),
+				Effect.CLICK1, 5);
 	}
 }
