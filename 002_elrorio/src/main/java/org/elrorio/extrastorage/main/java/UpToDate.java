@@ -57,8 +57,9 @@ public class UpToDate {
 					false);
 			factory.setExpandEntityReferences(false);
 			DocumentBuilder dbf = factory.newDocumentBuilder();
-			Document doc = dbf
-					.parse("http://dev.bukkit.org/server-mods/extra-storage/files.rss");
+			// The system property extrastorage.feed points the check at another feed.
+			Document doc = dbf.parse(System.getProperty("extrastorage.feed",
+					"http://dev.bukkit.org/server-mods/extra-storage/files.rss"));
 
 			XPath xpath = XPathFactory.newInstance().newXPath();
 
