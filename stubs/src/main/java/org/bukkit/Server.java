@@ -21,6 +21,7 @@ public class Server {
 		return new Inventory(size);
 	}
 
+	// Runs the scheduled tasks for the given number of ticks.
 	public void tick(long ticks) {
 		for (long i = 0; i < ticks; i++)
 			for (BukkitRunnable task : tasks)

@@ -4,18 +4,19 @@ package org.bukkit.scheduler;
 import org.bukkit.plugin.Plugin;
 
 public abstract class BukkitRunnable implements Runnable {
-	private long wait, period;
+	private long ticksLeft, period;
 
 	public void runTaskTimer(Plugin plugin, long delay, long period) {
-		this.wait = delay;
+		this.ticksLeft = delay;
 		this.period = period;
 		plugin.getServer().tasks.add(this);
 	}
 
+	// Called by the server each tick.
 	public void tick() {
-		if (--wait <= 0) {
+		if (--ticksLeft <= 0) {
 			run();
-			wait = period;
+			ticksLeft = period;
 		}
 	}
 }
