@@ -38,6 +38,10 @@ public class StandInServer extends Server {
 		return enable((JavaPlugin) Class.forName(description.getMain()).newInstance(), description);
 	}
 
+	public void join(String name) {
+		getPluginManager().callEvent(new PlayerJoinEvent(player(name)));
+	}
+
 	public PlayerPickupItemEvent pickup(String name, Material type, int amount) {
 		PlayerPickupItemEvent event = new PlayerPickupItemEvent(player(name), new Item(new ItemStack(type, amount)));
 		getPluginManager().callEvent(event);
@@ -60,7 +64,7 @@ public class StandInServer extends Server {
 		while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
 			String[] word = line.trim().split("\\s+");
 			if (word[0].equals("join")) {
-				server.getPluginManager().callEvent(new PlayerJoinEvent(server.player(word[1])));
+				server.join(word[1]);
 				line = word[1] + " joined";
 			} else if (word[0].equals("pickup")) {
 				PlayerPickupItemEvent event = server.pickup(word[1], Material.valueOf(word[2].toUpperCase()),

@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.logging.Logger;
 
 import org.bukkit.Material;
-import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -46,7 +45,7 @@ public class ExtraStorageTest {
 	private void start(String... players) throws Exception {
 		plugin = server.load(folder.getRoot());
 		for (String name : players)
-			server.getPluginManager().callEvent(new PlayerJoinEvent(server.player(name)));
+			server.join(name);
 	}
 
 	private void publish(String title) throws Exception {
