@@ -1,8 +1,8 @@
 /*
  * Writes each player's inventory from ExtraStorage.Inventories to a file named after the player in
  * the plugin data folder, but only when that player's ExtraStorage.invChanged flag is true, then
- * clears the flag. run() walks the shared maps and WriteInvBase64 does the Base64 encoding and
- * file write.
+ * clears the flag once the file is written. run() walks the shared maps and WriteInvBase64 does
+ * the Base64 encoding and file write.
  */
 package org.elrorio.blazr;
 
@@ -43,8 +43,8 @@ public class SaveTask extends BukkitRunnable
 	        // (null) value throws here.
 	        if (ExtraStorage.invChanged.get(playerName))
 	        {
-	        	WriteInvBase64(playerName, plugin);
-	        	ExtraStorage.invChanged.put(playerName, false);
+	        	if (WriteInvBase64(playerName, plugin))
+	        		ExtraStorage.invChanged.put(playerName, false);
 	        }
 	    }
 	}
@@ -54,8 +54,9 @@ public class SaveTask extends BukkitRunnable
 	 * 
 	 * @param playerName
 	 * @param plugin
+	 * @return true if the file was written
 	 */
-	public static void WriteInvBase64(String playerName, Plugin plugin) {
+	public static boolean WriteInvBase64(String playerName, Plugin plugin) {
 		
 		// Write inventory to the file, if possible!
         try {
@@ -67,13 +68,17 @@ public class SaveTask extends BukkitRunnable
     		
 			// FileWriter replaces any existing file, so each save holds only the newest inventory.
 			BufferedWriter bw = new BufferedWriter(new FileWriter(saveLoc));
-			bw.write(inventoryString);
-			bw.newLine();
-			bw.close();
+			try {
+				bw.write(inventoryString);
+				bw.newLine();
+			} finally {
+				bw.close();
+			}
+			return true;
         } catch (IOException e) {
-            // The exception is caught and printed here, so run() still clears the player's flag
-            // afterwards.
+            // The flag stays set, so run() tries again on its next pass.
             e.printStackTrace();
+            return false;
         }
 	}
 }

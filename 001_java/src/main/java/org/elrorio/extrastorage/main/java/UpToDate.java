@@ -30,11 +30,17 @@ public class UpToDate
 			conn.setReadTimeout(5000);
 			conn.setRequestProperty("User-agent", "ExtraStorage");
 			BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			newVersion = in.readLine();
+			try
+			{
+				newVersion = in.readLine();
+			}
+			finally
+			{
+				in.close();
+			}
 			if (newVersion != null)
 				newVersion = newVersion.trim();
 			currentVersion = p.getDescription().getVersion().trim();
-			in.close();
 			conn.getInputStream().close();
 			
 			// An empty response gives no version and counts as up to date.

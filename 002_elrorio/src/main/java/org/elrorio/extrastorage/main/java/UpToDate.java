@@ -84,20 +84,26 @@ public class UpToDate {
 			}
 			fos = new FileOutputStream(lastCheckTimeFile, false);
 			bw = new BufferedWriter(new OutputStreamWriter(fos));
-			bw.write(String.valueOf(currTime));
-			bw.newLine();
-			bw.flush();
-			bw.close();
+			try {
+				bw.write(String.valueOf(currTime));
+				bw.newLine();
+				bw.flush();
+			} finally {
+				bw.close();
+			}
 
 			if (versionFile.exists()) {
 				versionFile.delete();
 			}
 			fos = new FileOutputStream(versionFile, false);
 			bw = new BufferedWriter(new OutputStreamWriter(fos));
-			bw.write(s);
-			bw.newLine();
-			bw.flush();
-			bw.close();
+			try {
+				bw.write(s);
+				bw.newLine();
+				bw.flush();
+			} finally {
+				bw.close();
+			}
 
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
@@ -141,9 +147,12 @@ public class UpToDate {
 				BufferedReader br = null;
 				fis = new FileInputStream(lastCheckTimeFile.getCanonicalPath());
 				br = new BufferedReader(new InputStreamReader(fis));
-				ExtraStorage.lastCheckTime = Long.parseLong(br.readLine()
-						.trim());
-				br.close();
+				try {
+					ExtraStorage.lastCheckTime = Long.parseLong(br.readLine()
+							.trim());
+				} finally {
+					br.close();
+				}
 				br = null;
 				fis = null;
 			}
@@ -197,10 +206,13 @@ public class UpToDate {
 					BufferedWriter bw = null;
 					fos = new FileOutputStream(versionFile, false);
 					bw = new BufferedWriter(new OutputStreamWriter(fos));
-					bw.write(s);
-					bw.newLine();
-					bw.flush();
-					bw.close();
+					try {
+						bw.write(s);
+						bw.newLine();
+						bw.flush();
+					} finally {
+						bw.close();
+					}
 				}
 
 				return upToDate;
