@@ -38,7 +38,7 @@ public class UpToDate {
 	 * Fetches the newest release title, stores it with the check time, and returns it. Returns
 	 * null if the fetch or parse fails.
 	 */
-	private static String getCurrentVersion(Plugin plugin,
+	private static String getNewVersion(Plugin plugin,
 			File lastCheckTimeFile, File versionFile) {
 		String s = null;
 		try {
@@ -56,9 +56,9 @@ public class UpToDate {
 					"http://apache.org/xml/features/nonvalidating/load-external-dtd",
 					false);
 			factory.setExpandEntityReferences(false);
-			DocumentBuilder dbf = factory.newDocumentBuilder();
+			DocumentBuilder builder = factory.newDocumentBuilder();
 			// The system property extrastorage.feed points the check at another feed.
-			Document doc = dbf.parse(System.getProperty("extrastorage.feed",
+			Document doc = builder.parse(System.getProperty("extrastorage.feed",
 					"http://dev.bukkit.org/server-mods/extra-storage/files.rss"));
 
 			XPath xpath = XPathFactory.newInstance().newXPath();
@@ -159,7 +159,7 @@ public class UpToDate {
 
 			// Query the remote feed at most once per hour
 			if (ExtraStorage.lastCheckTime < (currTime - 3600000L)) {
-				String s = getCurrentVersion(plugin, lastCheckTimeFile,
+				String s = getNewVersion(plugin, lastCheckTimeFile,
 						versionFile);
 				upToDate = s.equalsIgnoreCase(currVersion);
 
@@ -183,7 +183,7 @@ public class UpToDate {
 				// A cached version that differs from the running one forces a fresh fetch, even
 				// within the hour.
 				if (!currVersion.equalsIgnoreCase(newVersion)) {
-					s = getCurrentVersion(plugin, lastCheckTimeFile,
+					s = getNewVersion(plugin, lastCheckTimeFile,
 							versionFile);
 					return s.equalsIgnoreCase(currVersion);
 				} else {
@@ -197,7 +197,7 @@ public class UpToDate {
 				}
 			} else {
 				// Neither memory nor the file holds a version yet.
-				String s = getCurrentVersion(plugin, lastCheckTimeFile,
+				String s = getNewVersion(plugin, lastCheckTimeFile,
 						versionFile);
 				upToDate = s.equalsIgnoreCase(currVersion);
 
