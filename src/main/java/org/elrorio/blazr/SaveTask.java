@@ -61,8 +61,6 @@ public class SaveTask extends BukkitRunnable
 		// Write inventory to the file, if possible!
         try {
             String saveLoc = plugin.getDataFolder().getCanonicalPath() + File.separator + playerName;
-
-    		saveLoc = plugin.getDataFolder().getCanonicalPath() + File.separator+ playerName;
             
 			String inventoryString = InventoryUtil.toBase64(ExtraStorage.Inventories.get(playerName));
     		

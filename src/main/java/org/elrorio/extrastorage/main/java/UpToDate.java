@@ -153,8 +153,6 @@ public class UpToDate {
 				} finally {
 					br.close();
 				}
-				br = null;
-				fis = null;
 			}
 
 			// Query the remote feed at most once per hour
@@ -177,8 +175,6 @@ public class UpToDate {
 				s = br.readLine();
 				newVersion = s;
 				br.close();
-				br = null;
-				fis = null;
 
 				// A cached version that differs from the running one forces a fresh fetch, even
 				// within the hour.

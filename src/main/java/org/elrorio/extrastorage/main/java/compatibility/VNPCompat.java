@@ -2,7 +2,6 @@ package org.elrorio.extrastorage.main.java.compatibility;
 
 import org.bukkit.Effect;
 import org.bukkit.event.player.PlayerPickupItemEvent;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.kitteh.vanish.VanishPlugin;
 import org.elrorio.extrastorage.main.java.ExtraStorage;
@@ -30,7 +29,7 @@ public class VNPCompat {
 	public static void storePickedUpItem(PlayerPickupItemEvent event) {
 		ExtraStorage.Inventories.get(
 				event.getPlayer().getName().toLowerCase()).addItem(
-				new ItemStack[] { event.getItem().getItemStack() });
+				event.getItem().getItemStack());
 		// Keyed by the lowercased name, as Inventories is.
 		ExtraStorage.invChanged.put(event.getPlayer().getName().toLowerCase(), true);
 		event.getItem().remove();
