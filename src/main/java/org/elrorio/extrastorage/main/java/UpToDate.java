@@ -172,9 +172,12 @@ public class UpToDate {
 				BufferedReader br = null;
 				fis = new FileInputStream(versionFile.getCanonicalPath());
 				br = new BufferedReader(new InputStreamReader(fis));
-				s = br.readLine();
-				newVersion = s;
-				br.close();
+				try {
+					s = br.readLine();
+					newVersion = s;
+				} finally {
+					br.close();
+				}
 
 				// A cached version that differs from the running one forces a fresh fetch, even
 				// within the hour.
